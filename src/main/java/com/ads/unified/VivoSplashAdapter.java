@@ -1,0 +1,173 @@
+package com.ads.unified;
+
+import android.view.View;
+
+import com.StringDecoder;
+import com.ads.fullscreen.FrameAdContainer;
+import com.ooQQQoO.util.AppSession;
+import com.ooQQQoO.util.TaskExecutor;
+import com.jaltalor.analysis.AdEvent;
+import com.jaltalor.analysis.AdTracker;
+import com.jaltalor.common.LogUtils;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+
+/**
+ * 开屏,无缓存，随用随取
+ */
+public class VivoSplashAdapter extends BaseAdSlot {
+    private final String logTag = StringDecoder.decode(new byte[]{}, "");
+
+    private final AdParams adParams;
+
+    //直接注册在slot中，反正也没有缓存
+    private View adView;
+
+    private UnifiedVivoSplashAd splashAd;
+    private FrameAdContainer callback;
+    private final UnifiedVivoSplashAdListener adListener = new UnifiedVivoSplashAdListener() {
+        @Override
+        public void onAdFailed(VivoAdError error) {
+            LogUtils.error(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
+            AdTracker.trackError(slotId, AdEvent.LOAD_FAILED, String.valueOf(error));
+
+            if (state == AdState.LOADING) {
+                state = AdState.LOAD_FAILED;
+                loadListener.onFailed(slotId);
+            }
+
+            if (state == AdState.SHOWING) {
+                state = AdState.SHOW_FAILED;
+                notifyShowFailed();
+            }
+        }
+
+        @Override
+        public void onAdReady(View view) {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            if (state == AdState.LOADING) {
+                AdTracker.track(slotId, AdEvent.LOADED);
+                adView = view;
+                state = AdState.LOADED;
+                loadListener.onSuccess(slotId);
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            if (state == AdState.SHOWING) {
+                AdTracker.track(slotId, AdEvent.SHOW);
+
+                state = AdState.SHOWN;
+                if (callback != null) {
+                    callback.onAdShown(adView);
+                }
+
+                showListener.onShown(slotId);
+            }
+        }
+
+        @Override
+        public void onAdClick() {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            AdTracker.track(slotId, AdEvent.CLICK);
+
+            showListener.onClicked(slotId);
+        }
+
+        @Override
+        public void onAdSkip() {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            AdTracker.track(slotId, AdEvent.CLOSE);
+
+            //完成即销毁
+            closeAd();
+        }
+
+        @Override
+        public void onAdTimeOver() {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            AdTracker.track(slotId, AdEvent.CLOSE);
+
+            //完成即销毁
+            closeAd();
+        }
+    };
+
+    public VivoSplashAdapter(String slotId) {
+        super(slotId);
+
+        //开屏参数
+        final AdParams.Builder builder = new AdParams.Builder(slotId);
+        builder.setVideoPlayMute(true);
+        builder.setFetchTimeout(5000);
+        //竖屏
+        builder.setSplashOrientation(1);
+
+        adParams = builder.build();
+    }
+
+    private void dispatchAdView() {
+        if (callback != null) {
+            callback.attachView(adView);
+        }
+    }
+
+    public void setCallback(FrameAdContainer listener) {
+        if (listener != null) {
+            callback = listener;
+        }
+    }
+
+    public void show() {
+        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + slotId);
+
+        if (state == AdState.LOADED) {
+
+            showListener.onStart(slotId);
+            state = AdState.SHOWING;
+
+            TaskExecutor.post(() -> dispatchAdView());
+
+            showListener.onSuccess(slotId);
+        }
+    }
+
+    @Override
+    public void load() {
+        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+        if (state == AdState.IDLE) {
+
+            loadListener.onStart(slotId);
+            state = AdState.LOADING;
+
+            splashAd = new UnifiedVivoSplashAd(AppSession.getActivity(), adListener, adParams);
+            splashAd.loadAd();
+
+            loadListener.onRequested(slotId);
+        }
+    }
+
+    @Override
+    public void release() {
+        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+        if (state != AdState.RELEASED) {
+            state = AdState.RELEASED;
+
+            adView = null;
+
+            if (callback != null) {
+                callback.destroy();
+                callback = null;
+            }
+
+            if (splashAd != null) {
+                splashAd.destroy();
+                splashAd = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.network.connect;
+
+import com.sdk.ads.ChannelType;
+import com.ads.fullscreen.InterstitialAdShower;
+import com.ads.unified.BaseAdSlot;
+import com.ads.unified.InterstitialSlot;
+
+/**
+ * 插屏广告加载器
+ * 先加载再展示，可按延时自动结束，点击时需要拦截则主动关闭并拉起主界面
+ */
+public class NetworkDownloadTask extends AdLoader {
+
+    public NetworkDownloadTask(InterstitialSlot connector, InterstitialAdShower adShower, int timeout, boolean loopCount) {
+        super(ChannelType.NETWORK_DOWNLOAD, timeout, loopCount);
+        delegate = connector;
+        if (connector != null) {
+            connector.setAdShower(adShower);
+        }
+    }
+
+    public NetworkDownloadTask(InterstitialSlot connector, InterstitialAdShower adShower) {
+        this(connector, adShower, -1, false);
+    }
+
+    @Override
+    public void start() {
+        if (delegate == null) {
+            listener.onFailed(this, Outcome.UNAVAILABLE);
+        } else {
+            delegate.setLoadListener(stateCallback);
+            delegate.load();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        if (delegate != null) {
+            delegate.close();
+        }
+    }
+
+    private final BaseAdSlot.StateListener callback = new BaseAdSlot.StateListener() {
+
+        /**
+         * 结束当前加载器
+         */
+        private void cancelLoader() { cancel(); }
+
+        @Override
+        public void onError(String content) {
+            com.jaltalor.common.LogUtils.e(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            com.jaltalor.analysis.Analytics.report(
+                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
+                    com.jaltalor.analysis.AdEvent.ERROR
+            );
+            delegate.close();
+            listener.onFailed(NetworkDownloadTask.this, Outcome.SHOW_FAILED);
+        }
+
+        @Override
+        public void onClose(String content) {
+            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            delegate.close();
+            listener.onDone(NetworkDownloadTask.this);
+        }
+
+        @Override
+        public void onExposure(String content) {
+            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            listener.onExposure(NetworkDownloadTask.this);
+        }
+
+        @Override
+        public void onFinish(String content) {
+            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            listener.onFinish(NetworkDownloadTask.this);
+        }
+
+        @Override
+        public void onShow(String content) {
+            com.jaltalor.common.LogUtils.d(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            com.jaltalor.analysis.Analytics.report(
+                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
+                    com.jaltalor.analysis.AdEvent.SHOW
+            );
+            if (autoCloseDelay > 0) {
+                com.ooQQQoO.util.TaskExecutor.postMainDelayedSeconds(this::cancelLoader, autoCloseDelay);
+            }
+        }
+
+        @Override
+        public void onClick(String content) {
+            com.jaltalor.common.LogUtils.d(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            com.jaltalor.analysis.Analytics.report(
+                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
+                    com.jaltalor.analysis.AdEvent.CLICK
+            );
+            listener.onClicked(NetworkDownloadTask.this);
+            if (delegate.shouldIntercept()) {
+                // 需要拦截时主动关闭
+                delegate.close();
+                com.ooQQQoO.util.AppSession.scheduleMainLaunch(false);
+            }
+        }
+    };
+
+    private final BaseAdSlot.LoadListener stateCallback = new BaseAdSlot.LoadListener() {
+        @Override
+        public void onLoaded(String content) {
+            // 加载成功后展示
+            delegate.setStateListener(callback);
+            delegate.show();
+        }
+
+        @Override
+        public void onLoadFailed(String content) {
+            listener.onFailed(NetworkDownloadTask.this, Outcome.LOAD_FAILED);
+        }
+    };
+
+    private final InterstitialSlot delegate;
+}
