@@ -130,7 +130,7 @@ public final class AdConfigManager {
     }
 
     private void loadCachedConfig() {
-        String configJson = AppUtils.readDefaultFile();
+        String configJson = AppUtils.readFallbackFile();
         LogUtils.debug(StringDecoder.decode(new byte[]{}, "")
                 + configJson);
         if (!TextUtils.isEmpty(configJson)) {

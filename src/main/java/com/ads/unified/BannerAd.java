@@ -8,7 +8,7 @@ import com.StringDecoder;
 import com.ads.fullscreen.ViewAdHolder;
 import com.ooQQQoO.util.AppSession;
 import com.jaltalor.analysis.AdEvent;
-import com.jaltalor.analysis.AdReporter;
+import com.jaltalor.analysis.Analytics;
 import com.jaltalor.common.LogUtils;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
@@ -26,7 +26,7 @@ public class BannerAd extends BaseAdSlot {
         public void onAdClick() {
             LogUtils.d(
                     StringDecoder.decode(new byte[]{}, "") + slotId);
-            callback.onClicked(slotId);
+            stateListener.onClick(slotId);
         }
 
         @Override
@@ -36,7 +36,7 @@ public class BannerAd extends BaseAdSlot {
             if (state == AdState.LOADING) {
                 bannerView = view;
                 state = AdState.READY;
-                stateListener.onComplete(slotId);
+                loadListener.onLoaded(slotId);
             }
         }
 
@@ -47,10 +47,10 @@ public class BannerAd extends BaseAdSlot {
                             + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{},
                             "")
                             + error);
-            AdReporter.reportError(slotId, AdEvent.FAIL, String.valueOf(error));
+            Analytics.reportError(slotId, AdEvent.FAIL, String.valueOf(error));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                stateListener.onFailed(slotId);
+                loadListener.onLoadFailed(slotId);
             }
             if (state == AdState.PENDING_SHOW) {
                 state = AdState.SHOW_FAILED;
@@ -77,7 +77,7 @@ public class BannerAd extends BaseAdSlot {
                     // no holder is ever assigned in this class, so this is unreachable
                     throw null;
                 }
-                callback.onShown(slotId);
+                stateListener.onShow(slotId);
             }
         }
     };
@@ -97,11 +97,11 @@ public class BannerAd extends BaseAdSlot {
         LogUtils.d(
                 StringDecoder.decode(new byte[]{}, "") + slotId);
         if (state == AdState.IDLE) {
-            stateListener.onBegin(slotId);
+            loadListener.onLoadRequested(slotId);
             state = AdState.LOADING;
             bannerAd = new UnifiedVivoBannerAd(AppSession.getCurrentActivity(), adParams, adListener);
             bannerAd.loadAd();
-            stateListener.onRequested(slotId);
+            loadListener.onLoadStarted(slotId);
         }
     }
 

@@ -5,7 +5,7 @@ import com.ads.fullscreen.FloatIconAdHandler;
 import com.ooQQQoO.util.AppSession;
 import com.ooQQQoO.util.TaskExecutor;
 import com.jaltalor.analysis.AdEvent;
-import com.jaltalor.analysis.AdReporter;
+import com.jaltalor.analysis.Analytics;
 import com.jaltalor.common.LogUtils;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -22,8 +22,8 @@ public class FloatIconAd extends BaseAdSlot {
         public void onAdClick() {
             LogUtils.d(
                     StringDecoder.decode(new byte[]{}, "") + slotId);
-            AdReporter.report(slotId, AdEvent.CLICK);
-            callback.onClicked(slotId);
+            Analytics.report(slotId, AdEvent.CLICK);
+            stateListener.onClick(slotId);
 
         }
 
@@ -32,9 +32,9 @@ public class FloatIconAd extends BaseAdSlot {
             LogUtils.d(
                     StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.LOADING) {
-                AdReporter.report(slotId, AdEvent.LOADED);
+                Analytics.report(slotId, AdEvent.LOADED);
                 state = AdState.READY;
-                stateListener.onComplete(slotId);
+                loadListener.onLoaded(slotId);
             }
         }
 
@@ -45,10 +45,10 @@ public class FloatIconAd extends BaseAdSlot {
                             + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{},
                             "")
                             + error);
-            AdReporter.reportError(slotId, AdEvent.FAIL, String.valueOf(error));
+            Analytics.reportError(slotId, AdEvent.FAIL, String.valueOf(error));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                stateListener.onFailed(slotId);
+                loadListener.onLoadFailed(slotId);
             }
             if (state == AdState.PENDING_SHOW) {
                 state = AdState.SHOW_FAILED;
@@ -60,7 +60,7 @@ public class FloatIconAd extends BaseAdSlot {
         public void onAdClose() {
             LogUtils.d(
                     StringDecoder.decode(new byte[]{}, "") + slotId);
-            AdReporter.report(slotId, AdEvent.CLOSE);
+            Analytics.report(slotId, AdEvent.CLOSE);
             handleClose();
         }
 
@@ -69,12 +69,12 @@ public class FloatIconAd extends BaseAdSlot {
             LogUtils.d(
                     StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.PENDING_SHOW) {
-                AdReporter.report(slotId, AdEvent.SHOW);
+                Analytics.report(slotId, AdEvent.SHOW);
                 state = AdState.SHOWN;
                 if (controller != null) {
                     controller.onAdLoaded(floatIconAd);
                 }
-                callback.onShown(slotId);
+                stateListener.onShow(slotId);
             }
         }
     };
@@ -94,11 +94,11 @@ public class FloatIconAd extends BaseAdSlot {
         LogUtils.d(
                 StringDecoder.decode(new byte[]{}, "") + slotId);
         if (state == AdState.IDLE) {
-            stateListener.onBegin(slotId);
+            loadListener.onLoadRequested(slotId);
             state = AdState.LOADING;
             floatIconAd = new UnifiedVivoFloatIconAd(AppSession.getCurrentActivity(), adParams, adListener);
             floatIconAd.loadAd();
-            stateListener.onRequested(slotId);
+            loadListener.onLoadStarted(slotId);
         }
     }
 
@@ -130,10 +130,10 @@ public class FloatIconAd extends BaseAdSlot {
                 StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(
                         new byte[]{}, "") + slotId);
         if (state == AdState.READY) {
-            callback.onBegin(slotId);
+            stateListener.onShowRequested(slotId);
             state = AdState.PENDING_SHOW;
             TaskExecutor.postMain(() -> displayIcon());
-            callback.onComplete(slotId);
+            stateListener.onShowStarted(slotId);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.StringDecoder;
 import com.ads.fullscreen.AdCallbackHolder;
 import com.ads.fullscreen.InterstitialAdHandler;
 import com.ooQQQoO.util.AppSession;
-import com.jaltalor.analysis.AdAnalytics;
+import com.jaltalor.analysis.Analytics;
 import com.jaltalor.analysis.AdEvent;
 import com.jaltalor.analysis.AdShowTracker;
 import com.jaltalor.common.LogUtils;
@@ -39,8 +39,8 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
             if (state != AdState.SHOWN) {
                 return;
             }
-            AdAnalytics.report(slotId, AdEvent.CLICK);
-            showListener.onClicked(slotId);
+            Analytics.report(slotId, AdEvent.CLICK);
+            stateListener.onClick(slotId);
         }
 
         @Override
@@ -52,8 +52,8 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
             if (closeHandled) {
                 return;
             }
-            AdAnalytics.report(slotId, AdEvent.CLOSE);
-            notifyClosed();
+            Analytics.report(slotId, AdEvent.CLOSE);
+            handleClose();
         }
 
         @Override
@@ -61,7 +61,7 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "")
                     + slotId + StringDecoder.decode(new byte[]{}, "")
                     + state + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
-            AdAnalytics.reportError(slotId, AdEvent.FAIL, String.valueOf(vivoAdError));
+            Analytics.reportError(slotId, AdEvent.FAIL, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
                 loadListener.onLoadFailed(slotId);
@@ -76,9 +76,9 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
         public void onAdReady() {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "")
                     + slotId);
-            AdAnalytics.report(slotId, AdEvent.READY);
+            Analytics.report(slotId, AdEvent.READY);
             state = AdState.READY;
-            loadListener.onLoadSucceeded(slotId);
+            loadListener.onLoaded(slotId);
         }
 
         @Override
@@ -90,10 +90,10 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
                 return;
             }
             AdShowTracker.recordShow();
-            AdAnalytics.report(slotId, AdEvent.SHOW);
+            Analytics.report(slotId, AdEvent.SHOW);
             state = AdState.SHOWN;
             if (adWrapper != null) adWrapper.onAdExposed(ad);
-            showListener.onShown(slotId);
+            stateListener.onShow(slotId);
         }
     };
     private final MediaListener mediaListener = new MediaListener() {
@@ -180,14 +180,14 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
         if (state != AdState.READY) {
             return;
         }
-        showListener.onShowRequested(slotId);
+        stateListener.onShowRequested(slotId);
         state = AdState.SHOWING;
         adWrapper.postLoaded(ad);
-        showListener.onShowStarted(slotId);
+        stateListener.onShowStarted(slotId);
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "")
                 + slotId);
         if (state != AdState.IDLE) {

@@ -7,7 +7,7 @@ import com.ads.fullscreen.FrameAdContainer;
 import com.ooQQQoO.util.AppSession;
 import com.ooQQQoO.util.TaskExecutor;
 import com.jaltalor.analysis.AdEvent;
-import com.jaltalor.analysis.AdTracker;
+import com.jaltalor.analysis.Analytics;
 import com.jaltalor.common.LogUtils;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -31,16 +31,16 @@ public class VivoSplashAdapter extends BaseAdSlot {
         @Override
         public void onAdFailed(VivoAdError error) {
             LogUtils.error(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
-            AdTracker.trackError(slotId, AdEvent.LOAD_FAILED, String.valueOf(error));
+            Analytics.reportError(slotId, AdEvent.LOAD_FAILED, String.valueOf(error));
 
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                loadListener.onFailed(slotId);
+                loadListener.onLoadFailed(slotId);
             }
 
             if (state == AdState.SHOWING) {
                 state = AdState.SHOW_FAILED;
-                notifyShowFailed();
+                showRetryPrompt();
             }
         }
 
@@ -48,10 +48,10 @@ public class VivoSplashAdapter extends BaseAdSlot {
         public void onAdReady(View view) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.LOADING) {
-                AdTracker.track(slotId, AdEvent.LOADED);
+                Analytics.report(slotId, AdEvent.LOADED);
                 adView = view;
                 state = AdState.LOADED;
-                loadListener.onSuccess(slotId);
+                loadListener.onLoaded(slotId);
             }
         }
 
@@ -59,41 +59,41 @@ public class VivoSplashAdapter extends BaseAdSlot {
         public void onAdShow() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.SHOWING) {
-                AdTracker.track(slotId, AdEvent.SHOW);
+                Analytics.report(slotId, AdEvent.SHOW);
 
                 state = AdState.SHOWN;
                 if (callback != null) {
                     callback.onAdShown(adView);
                 }
 
-                showListener.onShown(slotId);
+                stateListener.onShow(slotId);
             }
         }
 
         @Override
         public void onAdClick() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
-            AdTracker.track(slotId, AdEvent.CLICK);
+            Analytics.report(slotId, AdEvent.CLICK);
 
-            showListener.onClicked(slotId);
+            stateListener.onClick(slotId);
         }
 
         @Override
         public void onAdSkip() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
-            AdTracker.track(slotId, AdEvent.CLOSE);
+            Analytics.report(slotId, AdEvent.CLOSE);
 
             //完成即销毁
-            closeAd();
+            handleClose();
         }
 
         @Override
         public void onAdTimeOver() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
-            AdTracker.track(slotId, AdEvent.CLOSE);
+            Analytics.report(slotId, AdEvent.CLOSE);
 
             //完成即销毁
-            closeAd();
+            handleClose();
         }
     };
 
@@ -127,12 +127,12 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         if (state == AdState.LOADED) {
 
-            showListener.onStart(slotId);
+            stateListener.onShowRequested(slotId);
             state = AdState.SHOWING;
 
             TaskExecutor.post(() -> dispatchAdView());
 
-            showListener.onSuccess(slotId);
+            stateListener.onShowStarted(slotId);
         }
     }
 
@@ -141,13 +141,13 @@ public class VivoSplashAdapter extends BaseAdSlot {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
         if (state == AdState.IDLE) {
 
-            loadListener.onStart(slotId);
+            loadListener.onLoadRequested(slotId);
             state = AdState.LOADING;
 
-            splashAd = new UnifiedVivoSplashAd(AppSession.getActivity(), adListener, adParams);
+            splashAd = new UnifiedVivoSplashAd(AppSession.getCurrentActivity(), adListener, adParams);
             splashAd.loadAd();
 
-            loadListener.onRequested(slotId);
+            loadListener.onLoadStarted(slotId);
         }
     }
 

@@ -97,7 +97,7 @@ public final class AppUtils {
         return false;
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (application != null) {
             application.getSharedPreferences(
                             application.getPackageName(), Context.MODE_PRIVATE)
@@ -105,7 +105,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getString2(String str) {
+    public static String getString(String str) {
         if (application != null) {
             return application.getSharedPreferences(
                             application.getPackageName(), Context.MODE_PRIVATE).
@@ -137,7 +137,7 @@ public final class AppUtils {
         }
     }
 
-    public static int getInt2(String key) {
+    public static int getSavedInt(String key) {
         if (application != null) {
             return application.getSharedPreferences(
                     application.getPackageName(), Context.MODE_PRIVATE).
@@ -150,7 +150,7 @@ public final class AppUtils {
         return application.getPackageName();
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return fromJsonWithNaming(json, clazz, false);
     }
 

@@ -9,7 +9,7 @@ import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 
 public class OaidHelper {
 
-    public void fetchOaid(Context context, final OaidCallback callback) {
+    public void requestOaid(Context context, final OaidCallback callback) {
         if (DeviceID.supportedOAID(context)) {
 
             new Thread(() -> {

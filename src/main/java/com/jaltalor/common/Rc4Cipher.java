@@ -59,7 +59,7 @@ public class Rc4Cipher {
     }
 
     public static byte[] encryptToBytes(String plainText, String key, String charset) throws UnsupportedEncodingException {
-        if (plainText == null || key == null) {
+        if (plainText == null || key == null || key.isEmpty()) {
             return null;
         }
 
@@ -71,7 +71,7 @@ public class Rc4Cipher {
     }
 
     public static String encryptBase64(String plainText, String key, String charset) throws UnsupportedEncodingException {
-        if (plainText == null || key == null) {
+        if (plainText == null || key == null || key.isEmpty()) {
             return null;
         }
         byte[] encrypted = encryptToBytes(plainText, key, charset);
@@ -79,11 +79,11 @@ public class Rc4Cipher {
     }
 
     public static String decryptBase64(String base64Text, String key, String charset) throws UnsupportedEncodingException {
-        if (base64Text == null || key == null) {
+        if (base64Text == null || key == null || key.isEmpty()) {
             return null;
         }
         byte[] encryptedData = Base64.decode(base64Text, Base64.DEFAULT);
         byte[] decrypted = crypt(encryptedData, key);
-        return new String(decrypted, charset);
+        return charset == null || charset.isEmpty() ? new String(decrypted) : new String(decrypted, charset);
     }
 }

@@ -73,7 +73,7 @@ public class SActivity extends Activity {
     }
 
     private void launchMainActivity() {
-        startActivity(new Intent(App.getInstance(), MainActivity.class));
+        startActivity(new Intent(App.getInstance(), AActivity.class));
         finish();
     }
 

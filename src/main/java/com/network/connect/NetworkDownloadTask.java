@@ -15,7 +15,7 @@ public class NetworkDownloadTask extends AdLoader {
         super(ChannelType.NETWORK_DOWNLOAD, timeout, loopCount);
         delegate = connector;
         if (connector != null) {
-            connector.setAdShower(adShower);
+            connector.setAdWrapper(adShower);
         }
     }
 

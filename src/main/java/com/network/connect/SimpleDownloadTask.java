@@ -60,7 +60,7 @@ public class SimpleDownloadTask extends BaseConnectStage {
                     com.jaltalor.analysis.AdEvent.SHOW
             );
             if (autoCloseDelay > 0) {
-                com.ooQQQoO.util.TaskExecutor.postMainDelayed(connector::close, autoCloseDelay);
+                com.ooQQQoO.util.TaskExecutor.postMainDelayedSeconds(connector::close, autoCloseDelay);
             }
             listener.onDone(SimpleDownloadTask.this);
         }

@@ -1,0 +1,5 @@
+package com.ads.unified;
+
+public enum AdState {
+    IDLE, LOADING, LOAD_FAILED, READY, LOADED, PENDING_SHOW, SHOWING, SHOWN, SHOW_FAILED, DESTROYED, RELEASED
+}

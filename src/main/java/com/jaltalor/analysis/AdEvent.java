@@ -1,0 +1,5 @@
+package com.jaltalor.analysis;
+
+public enum AdEvent {
+    FAIL, CLICK, LOADED, CLOSE, SHOW, READY, LOAD_FAILED, ERROR
+}

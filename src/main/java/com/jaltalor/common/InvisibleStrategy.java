@@ -1,0 +1,6 @@
+package com.jaltalor.common;
+
+public final class InvisibleStrategy implements ViewUtils.ViewStrategy {
+    public static final InvisibleStrategy INSTANCE = new InvisibleStrategy();
+    private InvisibleStrategy() {}
+}
