@@ -54,17 +54,17 @@ public final class TestSupport {
         }
     }
 
-    static Object get(Object target, String name) throws Exception {
+    public static Object get(Object target, String name) throws Exception {
         return get(target, target.getClass(), name);
     }
 
-    static Object get(Object target, Class<?> type, String name) throws Exception {
+    public static Object get(Object target, Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
     }
 
-    static void set(Object target, String name, Object value) throws Exception {
+    public static void set(Object target, String name, Object value) throws Exception {
         Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
