@@ -37,7 +37,9 @@ public class SActivityTest {
     /** The README's start command: prints what the launch screen shows. */
     @Test
     public void launchScreen() {
-        SActivity activity = Robolectric.buildActivity(SActivity.class).setup().get();
+        Intent launch = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
+        assertEquals(SActivity.class.getName(), launch.getComponent().getClassName());
+        SActivity activity = Robolectric.buildActivity(SActivity.class, launch).setup().get();
         TextView notice = activity.findViewById(R.id.notice_view);
         View agreement = activity.findViewById(R.id.agreement_dialog);
         assertEquals(View.VISIBLE, notice.getVisibility());
