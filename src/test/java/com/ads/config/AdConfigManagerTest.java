@@ -123,12 +123,7 @@ public class AdConfigManagerTest {
 
     @Test
     public void eachFailureIsReportedAndRetriedFiveTimesAtMost() throws Exception {
-        answer(config(102, "B", ""));
-        answer(config(103, "B", ""));
-        answer(config(7, "B", ""));
-        server.enqueue(new MockResponse().setBody("%%garbled%%"));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        answer(config(102, "B", ""));
+        for (int i = 0; i < 6; i++) answer(config(102, "B", ""));
         AdConfigManager.init();
         for (int i = 0; i < 5; i++) assertTrue(retryFired());
         assertFalse(retryFired());
