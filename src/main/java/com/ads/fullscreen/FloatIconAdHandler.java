@@ -9,7 +9,6 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 
 /** Puts the float icon on the current screen. */
 public class FloatIconAdHandler {
-    private UnifiedVivoFloatIconAd shownAd;
 
     public void showFloatIcon(UnifiedVivoFloatIconAd ad) {
         Activity activity = AppSession.getCurrentActivity();
@@ -17,12 +16,10 @@ public class FloatIconAdHandler {
     }
 
     public void onAdLoaded(UnifiedVivoFloatIconAd ad) {
-        shownAd = ad;
         LogUtils.d("float icon up");
     }
 
     public void onAdClosed() {
-        if (shownAd != null) LogUtils.d("float icon gone");
-        shownAd = null;
+        LogUtils.d("float icon gone");
     }
 }
