@@ -86,7 +86,9 @@ public class FloatIconAd extends BaseAdSlot {
     }
 
     private void displayIcon() {
-        controller.showFloatIcon(floatIconAd);
+        if (controller != null) {
+            controller.showFloatIcon(floatIconAd);
+        }
     }
 
     @Override

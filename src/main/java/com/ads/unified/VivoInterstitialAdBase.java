@@ -76,6 +76,9 @@ public abstract class VivoInterstitialAdBase extends BaseAdSlot {
         public void onAdReady() {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "")
                     + slotId);
+            if (state != AdState.LOADING) {
+                return;
+            }
             Analytics.report(slotId, AdEvent.READY);
             state = AdState.READY;
             loadListener.onLoaded(slotId);

@@ -121,6 +121,16 @@ public class AdSlotsTest {
         sdk.onAdClose();
         sdk.onAdClose();
         assertEquals(List.of("loadFailed", "error", "close"), recorder.events);
+        icon.state = AdState.READY;
+        icon.show();
+        settle();
+        assertEquals(AdState.PENDING_SHOW, icon.state);
+
+        InterstitialSlot inter = new InterstitialSlot("inter-1");
+        inter.load();
+        inter.release();
+        settle();
+        assertEquals(AdState.RELEASED, inter.state);
 
         NativeExpressAd ad = new NativeExpressAd("native-1", new FrameAdContainer(overlay));
         ad.load();
