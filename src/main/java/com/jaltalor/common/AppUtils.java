@@ -60,6 +60,14 @@ public final class AppUtils {
             return result.toString();
         } catch (IOException e) {
             LogUtils.logError(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtils.logError(e);
+                }
+            }
         }
         return null;
     }
@@ -75,6 +83,7 @@ public final class AppUtils {
             myOutWriter = new BufferedWriter(new FileWriter(myFile));
             myOutWriter.write(string);
             myOutWriter.flush();
+            myOutWriter.close();
         } catch (IOException e) {
             LogUtils.logError(e);
         }

@@ -101,8 +101,8 @@ public final class VivoSdkManager {
         if (!loginRetryScheduled) {
             // Retries login after five seconds if the popup is still allowed.
             TaskExecutor.postMainDelayed(() -> {
+                loginRetryScheduled = false;
                 if (popupAllowed) {
-                    loginRetryScheduled = false;
                     login();
                 }
             }, 5_000L);
