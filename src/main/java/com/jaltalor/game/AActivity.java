@@ -13,8 +13,6 @@ import com.ooQQQoO.util.DeviceInfo;
 import com.sdk.util.SdkManager;
 import com.jaltalor.common.LogUtils;
 
-import gen.res.LayoutRes;
-
 public class AActivity extends UActivity {
     private final PrivacyDialog lifecycleHelper = new PrivacyDialog();
     protected View overlayView;//添加的View
@@ -39,7 +37,7 @@ public class AActivity extends UActivity {
     private void addOverlayView() {
         // 1. 通过 LayoutInflater 将自定义 XML 布局加载为 View 实例
         LayoutInflater inflater = LayoutInflater.from(App.getInstance());
-        overlayView = inflater.inflate(LayoutRes.overlay, null);
+        overlayView = inflater.inflate(R.layout.overlay, null);
         // 2. SDK初始化
         SdkManager.attachView(overlayView);
         // 3. 将该 View 添加到 UnityPlayer 中

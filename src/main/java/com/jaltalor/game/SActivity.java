@@ -29,11 +29,6 @@ import com.ooQQQoO.util.DeviceInfo;
 import com.sdk.util.SdkManager;
 import com.ooQQQoO.util.TaskExecutor;
 
-import gen.res.ColorRes;
-import gen.res.IdRes;
-import gen.res.LayoutRes;
-import gen.res.StringRes;
-
 public class SActivity extends Activity {
 
     private static final String EXTRA_KEY = StringDecoder.decode(new byte[0], "");
@@ -42,19 +37,19 @@ public class SActivity extends Activity {
      * 显示协议隐私对话框
      */
     private void showAgreementDialog() {
-        View deleteView = findViewById(IdRes.agreement_dialog);
-        TextView tvContent = deleteView.findViewById(IdRes.agreement_content);
-        Button btnCancel = deleteView.findViewById(IdRes.btn_cancel);
-        Button btnConfirm = deleteView.findViewById(IdRes.btn_confirm);
+        View deleteView = findViewById(R.id.agreement_dialog);
+        TextView tvContent = deleteView.findViewById(R.id.agreement_content);
+        Button btnCancel = deleteView.findViewById(R.id.btn_cancel);
+        Button btnConfirm = deleteView.findViewById(R.id.btn_confirm);
 
         SdkConfig sdkConfig = AdConfigManager.getAppInfo();
 
-        String contentV = getResources().getString(StringRes.agreement_text);
+        String contentV = getResources().getString(R.string.agreement_text);
         SpannableString span = new SpannableString(contentV);
-        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SActivity.this, ColorRes.link_color)), contentV.indexOf(getResources().getString(StringRes.protocol_name)), contentV.indexOf(getResources().getString(StringRes.protocol_name)) + getResources().getString(StringRes.protocol_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new UrlClickableSpan(sdkConfig.getProtocolUrl()), contentV.indexOf(getResources().getString(StringRes.protocol_name)), contentV.indexOf(getResources().getString(StringRes.protocol_name)) + getResources().getString(StringRes.protocol_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SActivity.this, ColorRes.link_color)), contentV.indexOf(getResources().getString(StringRes.privacy_name)), contentV.indexOf(getResources().getString(StringRes.privacy_name)) + getResources().getString(StringRes.privacy_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new UrlClickableSpan(sdkConfig.getPrivacyUrl()), contentV.indexOf(getResources().getString(StringRes.privacy_name)), contentV.indexOf(getResources().getString(StringRes.privacy_name)) + getResources().getString(StringRes.privacy_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SActivity.this, R.color.link_color)), contentV.indexOf(getResources().getString(R.string.protocol_name)), contentV.indexOf(getResources().getString(R.string.protocol_name)) + getResources().getString(R.string.protocol_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new UrlClickableSpan(sdkConfig.getProtocolUrl()), contentV.indexOf(getResources().getString(R.string.protocol_name)), contentV.indexOf(getResources().getString(R.string.protocol_name)) + getResources().getString(R.string.protocol_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SActivity.this, R.color.link_color)), contentV.indexOf(getResources().getString(R.string.privacy_name)), contentV.indexOf(getResources().getString(R.string.privacy_name)) + getResources().getString(R.string.privacy_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new UrlClickableSpan(sdkConfig.getPrivacyUrl()), contentV.indexOf(getResources().getString(R.string.privacy_name)), contentV.indexOf(getResources().getString(R.string.privacy_name)) + getResources().getString(R.string.privacy_name).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvContent.setText(span);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -68,7 +63,7 @@ public class SActivity extends Activity {
     }
 
     private void showNoticeView() {
-        View noticeView = findViewById(IdRes.notice_view);
+        View noticeView = findViewById(R.id.notice_view);
         noticeView.setVisibility(View.VISIBLE);
     }
 
@@ -90,7 +85,7 @@ public class SActivity extends Activity {
     }
 
     private void onDeclineClicked(View v) {
-        Toast.makeText(this, StringRes.decline_toast, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.decline_toast, Toast.LENGTH_LONG).show();
         finish();
     }
 
@@ -118,7 +113,7 @@ public class SActivity extends Activity {
             getWindow().setAttributes(lp);
         }
         hideSystemUi();
-        setContentView(LayoutRes.splash);
+        setContentView(R.layout.splash);
 
         showNoticeView();
 

@@ -25,15 +25,10 @@ import com.ads.config.SdkConfig;
 import com.ooQQQoO.util.AppSession;
 import com.ooQQQoO.util.DeviceInfo;
 import com.jaltalor.game.App;
+import com.jaltalor.game.R;
 import com.jaltalor.game.WActivity;
 
 import java.util.Objects;
-
-import appres.values.ColorRes;
-import appres.values.DialogTheme;
-import appres.values.IdRes;
-import appres.values.LayoutRes;
-import appres.values.StringRes;
 
 public class PrivacyDialog {
     private static final String dialogTag = StringDecoder.decode(new byte[]{}, "");
@@ -45,28 +40,28 @@ public class PrivacyDialog {
         if (dialog != null && dialog.isShowing()) return;
         Activity ctx = AppSession.getCurrentActivity();
         Objects.requireNonNull(ctx);
-        dialog = new Dialog(ctx, DialogTheme.dialogTheme);
+        dialog = new Dialog(ctx, R.style.DialogTheme);
         dialog.setCancelable(false);
-        dialog.setContentView(LayoutRes.privacyDialog);
+        dialog.setContentView(R.layout.privacy_dialog);
 
-        TextView dialogContent = dialog.findViewById(IdRes.contentText);
-        Button dialogButton = dialog.findViewById(IdRes.confirmButton);
+        TextView dialogContent = dialog.findViewById(R.id.content_text);
+        Button dialogButton = dialog.findViewById(R.id.confirm_button);
 
-        String content = App.getInstance().getResources().getString(StringRes.messageText);
+        String content = App.getInstance().getResources().getString(R.string.message_text);
         SdkConfig appInfo = AdConfigManager.getAppInfo();
         SpannableString spannableString = new SpannableString(content);
 
-        int color1 = ContextCompat.getColor(App.getInstance(), ColorRes.linkColor);
+        int color1 = ContextCompat.getColor(App.getInstance(), R.color.link_color);
         ForegroundColorSpan span1 = new ForegroundColorSpan(color1);
-        String label1 = App.getInstance().getResources().getString(StringRes.protocolLabel);
+        String label1 = App.getInstance().getResources().getString(R.string.protocol_name);
         int start1 = content.indexOf(label1);
         spannableString.setSpan(span1, start1, start1 + label1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String url1 = appInfo.getProtocolUrl();
         spannableString.setSpan(new ProtocolSpan(url1), start1, start1 + label1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int color2 = ContextCompat.getColor(App.getInstance(), ColorRes.linkColor);
+        int color2 = ContextCompat.getColor(App.getInstance(), R.color.link_color);
         ForegroundColorSpan span2 = new ForegroundColorSpan(color2);
-        String label2 = App.getInstance().getResources().getString(StringRes.privacyLabel);
+        String label2 = App.getInstance().getResources().getString(R.string.privacy_name);
         int start2 = content.indexOf(label2);
         spannableString.setSpan(span2, start2, start2 + label2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String url2 = appInfo.getPrivacyUrl();
@@ -89,13 +84,13 @@ public class PrivacyDialog {
                 .O0oO00o(AppConfig.FloatingConfig.adsorbDirection)
                 .Qo0oOO0(AppConfig.FloatingConfig.gravity)
                 .Oo0QOOQ(AppConfig.FloatingConfig.getSecondaryOffset(), AppConfig.FloatingConfig.getPrimaryOffset())
-                .Q00O00Q(LayoutRes.floatingLayout);
+                .Q00O00Q(R.layout.floating_layout);
 
         FloatingManager.install(configured.OQ00QOQ(FxScopeType.APP).o00oQo0()).show();
         if (FloatingManager.isInstalled(dialogTag)) {
             View view = FloatingManager.control(dialogTag).getView();
             if (view != null) {
-                view.findViewById(IdRes.floatingButton).setOnClickListener(v -> onFloatingButtonClick(v));
+                view.findViewById(R.id.floating_button).setOnClickListener(v -> onFloatingButtonClick(v));
             }
         }
     }
@@ -109,7 +104,7 @@ public class PrivacyDialog {
             if (FloatingManager.isInstalled(dialogTag)) {
                 View view = FloatingManager.control(dialogTag).getView();
                 if (view != null) {
-                    view.findViewById(IdRes.floatingButton).setVisibility(visibility);
+                    view.findViewById(R.id.floating_button).setVisibility(visibility);
                 }
             }
         }
