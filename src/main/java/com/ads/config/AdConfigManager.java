@@ -11,8 +11,8 @@ import com.ooQQQoO.util.AppSession;
 import com.ooQQQoO.util.DeviceInfo;
 import com.ooQQQoO.util.TaskExecutor;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
-import com.json.core.JsonMap;
-import com.json.core.JsonSerializer;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.net.okhttp.client.HttpClient;
 import com.net.okhttp.client.callback.StringCallback;
 import com.jaltalor.common.AppUtils;
@@ -234,7 +234,7 @@ public final class AdConfigManager {
     }
 
     private void saveConfig(AdResponse config) {
-        AppUtils.writeFallbackFile(JsonSerializer.toJsonString(config));
+        AppUtils.writeFallbackFile(JSON.toJSONString(config));
     }
 
     private void notifyConfigChanged(AdResponse config) {
@@ -283,15 +283,15 @@ public final class AdConfigManager {
         }
         LogUtils.warn(StringDecoder.decode(new byte[]{}, "") + retryCount);
         retryCount++;
-        JsonMap params = new JsonMap();
+        JSONObject params = new JSONObject();
         params.put(StringDecoder.decode(new byte[]{}, ""), getGuid());
         params.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getPackageName());
         params.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName());
-        AppSession.logMessage(StringDecoder.decode(new byte[]{}, "") + params.toJsonString());
+        AppSession.logMessage(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
 
         String encryptedBody;
         try {
-            encryptedBody = Rc4Cipher.encryptBase64(params.toJsonString(), Rc4Cipher.defaultKey,
+            encryptedBody = Rc4Cipher.encryptBase64(params.toJSONString(), Rc4Cipher.defaultKey,
                     StringDecoder.decode(new byte[]{}, ""));
             HttpClient.postString()
                     .url(appInfo.configUrl)
