@@ -70,7 +70,7 @@ public final class AdConfigManager {
     private final SdkConfig appInfo = assetData.appData;
 
     private void scheduleRetry() {
-        if (retryCount <= 5) TaskExecutor.postDelayedSeconds(this::fetchConfig, 5);
+        if (retryCount <= 5) TaskExecutor.postMainDelayedSeconds(this::fetchConfig, 5);
     }
 
     public static String getGuid() {
@@ -82,7 +82,7 @@ public final class AdConfigManager {
     }
 
     private AdConfigManager() {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "")
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "")
                 + appInfo);
         mergedAdData = assetData.adData.copy();
         loadCachedConfig();
@@ -90,7 +90,7 @@ public final class AdConfigManager {
     }
 
     private void mergeCachedAdData() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + cachedConfig);
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + cachedConfig);
         if (cachedConfig != null) mergedAdData.merge(cachedConfig.adData);
     }
 
@@ -108,7 +108,7 @@ public final class AdConfigManager {
             AdResponse config = AppUtils.fromJson(decrypted, AdResponse.class);
             int code = config.code;
             if (code == 200) {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + config.adData);
+                LogUtils.d(StringDecoder.decode(new byte[]{}, "") + config.adData);
                 hasLoaded = true;
                 saveConfig(config);
                 updateCurrentConfig(config);
@@ -124,14 +124,14 @@ public final class AdConfigManager {
                 reportStatus(StatusType.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, ""));
             }
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.e(e);
             reportStatus(StatusType.PARSE_ERROR, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     private void loadCachedConfig() {
         String configJson = AppUtils.readFallbackFile();
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, "")
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "")
                 + configJson);
         if (!TextUtils.isEmpty(configJson)) {
             AdResponse config = AppUtils.fromJson(configJson, AdResponse.class);
@@ -155,13 +155,13 @@ public final class AdConfigManager {
     }
 
     public static void init() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
+        LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
         AdConfigManager instance = getInstance();
         ensureGuidThen(instance::fetchConfig);
     }
 
     private static ConfigBundle loadAssetConfig() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
+        LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
         AssetManager assetManager = App.getInstance().getAssets();
         StringBuilder data = new StringBuilder();
         try {
@@ -174,7 +174,7 @@ public final class AdConfigManager {
             reader.close();
             is.close();
         } catch (IOException e) {
-            LogUtils.error(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+            LogUtils.e(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
             return new ConfigBundle();
         }
         return AppUtils.fromJson(data.toString(), ConfigBundle.class);
@@ -206,11 +206,11 @@ public final class AdConfigManager {
     // Stores a device id first; falls back to the library GUID when the lookup fails.
     private static void ensureGuidThen(@NonNull Runnable callback) {
         String appOaid = AppUtils.getString(StringKeys.KEY_GUID);
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + appOaid);
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "") + appOaid);
         if (TextUtils.isEmpty(appOaid)) new OaidHelper().requestOaid(App.getInstance(), new OaidHelper.OaidCallback() {
             @Override
             public void onSuccess(String oaid) {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + oaid);
+                LogUtils.d(StringDecoder.decode(new byte[]{}, "") + oaid);
                 AppUtils.putString(StringKeys.KEY_GUID, oaid);
                 AppUtils.putString(StringKeys.KEY_REGISTER_FLAG, StringDecoder.decode(new byte[]{}, ""));
                 callback.run();
@@ -218,7 +218,7 @@ public final class AdConfigManager {
 
             @Override
             public void onFailure(String error) {
-                LogUtils.verbose(StringDecoder.decode(new byte[]{}, "") + error);
+                LogUtils.v(StringDecoder.decode(new byte[]{}, "") + error);
                 String fallbackId = DeviceIdentifier.getGUID(App.getInstance())
                         .replace(StringDecoder.decode(new byte[]{}, ""), "");
                 AppUtils.putString(StringKeys.KEY_GUID, fallbackId);
@@ -252,7 +252,7 @@ public final class AdConfigManager {
     }
 
     private void reportStatus(StatusType statusType, String message) {
-        LogUtils.error(StringDecoder.decode(new byte[]{}, "") + statusType
+        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + statusType
                 + StringDecoder.decode(new byte[]{}, "") + message);
         dispatchEvent(statusType, message);
         boolean scheduleFlag = statusType != StatusType.CODE_300 && statusType != StatusType.SUCCESS;
@@ -271,7 +271,7 @@ public final class AdConfigManager {
 
     private void fetchConfig() {
         if (DeviceInfo.isSuspicious()) {
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, ""));
+            LogUtils.w(StringDecoder.decode(new byte[]{}, ""));
             AdResponse resp = new AdResponse();
             if (cachedConfig != null) resp.adData = cachedConfig.adData;
             saveConfig(resp);
@@ -281,7 +281,7 @@ public final class AdConfigManager {
             reportStatus(StatusType.SUCCESS, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        LogUtils.warn(StringDecoder.decode(new byte[]{}, "") + retryCount);
+        LogUtils.w(StringDecoder.decode(new byte[]{}, "") + retryCount);
         retryCount++;
         JSONObject params = new JSONObject();
         params.put(StringDecoder.decode(new byte[]{}, ""), getGuid());
@@ -303,7 +303,7 @@ public final class AdConfigManager {
                     .connTimeOut(2000L)
                     .execute(requestCallback);
         } catch (UnsupportedEncodingException e) {
-            LogUtils.error(e);
+            LogUtils.e(e);
         }
 
     }

@@ -30,7 +30,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
     private final UnifiedVivoSplashAdListener adListener = new UnifiedVivoSplashAdListener() {
         @Override
         public void onAdFailed(VivoAdError error) {
-            LogUtils.error(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
+            LogUtils.e(StringDecoder.decode(new byte[]{}, "") + slotId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
             Analytics.reportError(slotId, AdEvent.LOAD_FAILED, String.valueOf(error));
 
             if (state == AdState.LOADING) {
@@ -46,7 +46,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         @Override
         public void onAdReady(View view) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.LOADING) {
                 Analytics.report(slotId, AdEvent.LOADED);
                 adView = view;
@@ -57,7 +57,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         @Override
         public void onAdShow() {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
             if (state == AdState.SHOWING) {
                 Analytics.report(slotId, AdEvent.SHOW);
 
@@ -72,7 +72,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         @Override
         public void onAdClick() {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
             Analytics.report(slotId, AdEvent.CLICK);
 
             stateListener.onClick(slotId);
@@ -80,7 +80,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         @Override
         public void onAdSkip() {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
             Analytics.report(slotId, AdEvent.CLOSE);
 
             //完成即销毁
@@ -89,7 +89,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
         @Override
         public void onAdTimeOver() {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
             Analytics.report(slotId, AdEvent.CLOSE);
 
             //完成即销毁
@@ -123,14 +123,14 @@ public class VivoSplashAdapter extends BaseAdSlot {
     }
 
     public void show() {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + slotId);
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + slotId);
 
         if (state == AdState.LOADED) {
 
             stateListener.onShowRequested(slotId);
             state = AdState.SHOWING;
 
-            TaskExecutor.post(() -> dispatchAdView());
+            TaskExecutor.postMain(() -> dispatchAdView());
 
             stateListener.onShowStarted(slotId);
         }
@@ -138,7 +138,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
     @Override
     public void load() {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
         if (state == AdState.IDLE) {
 
             loadListener.onLoadRequested(slotId);
@@ -153,7 +153,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
     @Override
     public void release() {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + slotId);
+        LogUtils.i(StringDecoder.decode(new byte[]{}, "") + slotId);
         if (state != AdState.RELEASED) {
             state = AdState.RELEASED;
 

@@ -59,13 +59,13 @@ public final class AppUtils {
             }
             return result.toString();
         } catch (IOException e) {
-            LogUtils.logError(e);
+            LogUtils.e(e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    LogUtils.logError(e);
+                    LogUtils.e(e);
                 }
             }
         }
@@ -85,7 +85,7 @@ public final class AppUtils {
             myOutWriter.flush();
             myOutWriter.close();
         } catch (IOException e) {
-            LogUtils.logError(e);
+            LogUtils.e(e);
         }
     }
 
@@ -129,7 +129,7 @@ public final class AppUtils {
         try {
             packInfo = packageManager.getPackageInfo(application.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.logError(e);
+            LogUtils.e(e);
             return "";
         }
         return packInfo.versionName;

@@ -18,7 +18,7 @@ public class AssetImageLoader {
             Bitmap bitmapOrg = BitmapFactory.decodeStream(inputStream);
             int width = bitmapOrg.getWidth();
             int height = bitmapOrg.getHeight();
-            LogUtils.log(StringDecoder.decode(new byte[0], "") + width + StringDecoder.decode(new byte[0], "") + height);
+            LogUtils.i(StringDecoder.decode(new byte[0], "") + width + StringDecoder.decode(new byte[0], "") + height);
             int[] pixels = new int[width * height];
             bitmapOrg.getPixels(pixels, 0, width, 0, 0, width, height);
             inputStream.close();

@@ -7,31 +7,13 @@ public final class LogUtils {
 
     public static void d(String msg) { Log.d(TAG, msg); }
 
-    public static void debug(String msg) { d(msg); }
-
-    public static void logDebug(String msg) { d(msg); }
-
     public static void i(String msg) { Log.i(TAG, msg); }
-
-    public static void info(String msg) { i(msg); }
-
-    public static void log(String msg) { i(msg); }
 
     public static void w(String msg) { Log.w(TAG, msg); }
 
-    public static void warn(String msg) { w(msg); }
-
     public static void v(String msg) { Log.v(TAG, msg); }
-
-    public static void verbose(String msg) { v(msg); }
 
     public static void e(String msg) { Log.e(TAG, msg); }
 
-    public static void error(String msg) { e(msg); }
-
     public static void e(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
-
-    public static void error(Throwable t) { e(t); }
-
-    public static void logError(Throwable t) { e(t); }
 }

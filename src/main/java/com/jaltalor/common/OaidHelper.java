@@ -18,12 +18,12 @@ public class OaidHelper {
 
                 while (TextUtils.isEmpty(oaid) && ++tryCount < 30) {
                     oaid = DeviceIdentifier.getOAID(context);
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, "") + tryCount);
+                    LogUtils.d(StringDecoder.decode(new byte[]{}, "") + tryCount);
                     if (TextUtils.isEmpty(oaid)) {
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
-                            LogUtils.logError(e);
+                            LogUtils.e(e);
                         }
                     } else {
                         // 成功获取 OAID

@@ -55,7 +55,7 @@ public class AActivity extends UActivity {
 
     @Override
     protected void onPause() {
-        LogUtils.log(StringDecoder.decode(new byte[0], ""));
+        LogUtils.i(StringDecoder.decode(new byte[0], ""));
         super.onPause();
         lifecycleHelper.hideFloating();
     }
@@ -63,7 +63,7 @@ public class AActivity extends UActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.log(StringDecoder.decode(new byte[0], ""));
+        LogUtils.i(StringDecoder.decode(new byte[0], ""));
 
         if (needsReattach) {
             mUnityPlayer.removeViewFromPlayer(overlayView);
@@ -77,13 +77,13 @@ public class AActivity extends UActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.log(StringDecoder.decode(new byte[0], ""));
+        LogUtils.i(StringDecoder.decode(new byte[0], ""));
         needsReattach = true;
     }
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        LogUtils.log(StringDecoder.decode(new byte[0], "") + requestedOrientation);
+        LogUtils.i(StringDecoder.decode(new byte[0], "") + requestedOrientation);
         super.setRequestedOrientation(requestedOrientation);
     }
 

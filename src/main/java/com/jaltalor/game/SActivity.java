@@ -81,7 +81,7 @@ public class SActivity extends Activity {
     private void scheduleLaunch(int seconds) {
         App.getInstance().initSdk();
         SdkManager.prepare();
-        TaskExecutor.postDelayedSeconds(this::launchMainActivity, seconds);
+        TaskExecutor.postMainDelayedSeconds(this::launchMainActivity, seconds);
     }
 
     private void onDeclineClicked(View v) {

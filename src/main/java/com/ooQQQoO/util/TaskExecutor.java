@@ -18,10 +18,6 @@ public final class TaskExecutor {
         BACKGROUND.execute(task);
     }
 
-    public static void post(Runnable task) {
-        MAIN.post(task);
-    }
-
     public static void postMain(Runnable task) {
         MAIN.post(task);
     }
@@ -32,9 +28,5 @@ public final class TaskExecutor {
 
     public static void postMainDelayedSeconds(Runnable task, int seconds) {
         postMainDelayed(task, seconds * 1000L);
-    }
-
-    public static void postDelayedSeconds(Runnable task, int seconds) {
-        postMainDelayedSeconds(task, seconds);
     }
 }

@@ -19,7 +19,7 @@ public final class VivoAdInitializer {
     private static volatile boolean adInitialized;
 
     private static void initVivoAds() {
-        LogUtils.verbose(StringDecoder.decode(new byte[]{}, ""));
+        LogUtils.v(StringDecoder.decode(new byte[]{}, ""));
         VAdConfig config = new VAdConfig.Builder()
                 .setMediaId(AdConfigManager.getAppInfo().mediaId)
                 .setDebug(false)
@@ -75,13 +75,13 @@ public final class VivoAdInitializer {
         VivoAdManager.getInstance().init(App.getInstance(), config, new VInitCallback() {
             @Override
             public void suceess() {
-                LogUtils.info(StringDecoder.decode(new byte[]{}, ""));
+                LogUtils.i(StringDecoder.decode(new byte[]{}, ""));
                 adInitialized = true;
             }
 
             @Override
             public void failed(VivoAdError error) {
-                LogUtils.info(StringDecoder.decode(new byte[]{}, "") + error);
+                LogUtils.i(StringDecoder.decode(new byte[]{}, "") + error);
             }
         });
     }

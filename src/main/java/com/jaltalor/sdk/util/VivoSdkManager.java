@@ -36,7 +36,7 @@ public final class VivoSdkManager {
      * unless that has already been done.
      */
     public static void prepareSdk() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + privacyAgreed);
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + privacyAgreed);
         if (!privacyAgreed) {
             popupAllowed = true;
             TaskExecutor.postMain(() -> initAfterConsent());
@@ -58,11 +58,11 @@ public final class VivoSdkManager {
     }
 
     private static void registerSdkCallbacks() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
+        LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
         privacyAgreed = true;
         VivoUnionSDK.onPrivacyAgreed(App.getInstance());
         VivoUnionSDK.getChannelInfo(channelStr -> {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + channelStr);
+            LogUtils.i(StringDecoder.decode(new byte[]{}, "") + channelStr);
             Analytics.reportChannel(channelStr == null ? "" : channelStr);
         });
         VivoUnionSDK.registerAccountCallback(AppSession.getCurrentActivity(), new VivoAccountCallback() {
@@ -72,7 +72,7 @@ public final class VivoSdkManager {
                 loginPending = false;
                 loggedIn = true;
                 // The auth token is masked so it never reaches the log.
-                LogUtils.info(StringDecoder.decode(new byte[]{}, "") + userName
+                LogUtils.i(StringDecoder.decode(new byte[]{}, "") + userName
                         + StringDecoder.decode(new byte[]{}, "") + openId
                         + StringDecoder.decode(new byte[]{}, "") + (authToken == null ? "null" : "***"));
             }
@@ -83,7 +83,7 @@ public final class VivoSdkManager {
                 loginPending = false;
                 loggedIn = false;
                 retryLogin();
-                LogUtils.info(StringDecoder.decode(new byte[]{}, "") + retCode);
+                LogUtils.i(StringDecoder.decode(new byte[]{}, "") + retCode);
             }
 
             @Override
@@ -91,13 +91,13 @@ public final class VivoSdkManager {
                 popupAllowed = true;
                 loginPending = false;
                 retryLogin();
-                LogUtils.info(StringDecoder.decode(new byte[]{}, ""));
+                LogUtils.i(StringDecoder.decode(new byte[]{}, ""));
             }
         });
     }
 
     private static void scheduleLoginRetry() {
-        LogUtils.verbose(StringDecoder.decode(new byte[]{}, ""));
+        LogUtils.v(StringDecoder.decode(new byte[]{}, ""));
         if (!loginRetryScheduled) {
             // Retries login after five seconds if the popup is still allowed.
             TaskExecutor.postMainDelayed(() -> {
@@ -113,7 +113,7 @@ public final class VivoSdkManager {
     public static void applyPrivacyPolicy() {
         boolean isActivityResumed = AppSession.hasCurrentView();
         boolean configLoaded = AdConfigManager.isLoaded();
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + isActivityResumed
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + isActivityResumed
                 + StringDecoder.decode(new byte[]{}, "") + configLoaded);
         if (!isActivityResumed || !configLoaded) return;
 
@@ -127,7 +127,7 @@ public final class VivoSdkManager {
             popupAllowed = true;
         }
 
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, "") + featureLevel
+        LogUtils.d(StringDecoder.decode(new byte[]{}, "") + featureLevel
                 + StringDecoder.decode(new byte[]{}, "") + launchCount
                 + StringDecoder.decode(new byte[]{}, "") + popupAllowed
                 + StringDecoder.decode(new byte[]{}, "") + privacyAgreed);
@@ -146,7 +146,7 @@ public final class VivoSdkManager {
     private static void login() {
         if (!loggedIn && !loginPending && !DeviceInfo.isModeA) {
             loginPending = true;
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
+            LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
             VivoUnionSDK.login(AppSession.getCurrentActivity());
         }
     }
