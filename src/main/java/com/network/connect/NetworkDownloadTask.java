@@ -4,6 +4,13 @@ import com.sdk.ads.ChannelType;
 import com.ads.fullscreen.InterstitialAdShower;
 import com.ads.unified.BaseAdSlot;
 import com.ads.unified.InterstitialSlot;
+import com.StringDecoder;
+import com.jaltalor.analysis.AdEvent;
+import com.jaltalor.analysis.AdKind;
+import com.jaltalor.analysis.Analytics;
+import com.jaltalor.common.LogUtils;
+import com.ooQQQoO.util.AppSession;
+import com.ooQQQoO.util.TaskExecutor;
 
 /**
  * 插屏广告加载器
@@ -49,10 +56,10 @@ public class NetworkDownloadTask extends AdLoader {
 
         @Override
         public void onError(String content) {
-            com.jaltalor.common.LogUtils.e(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
-                    com.jaltalor.analysis.AdEvent.ERROR
+            LogUtils.e(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.INTERSTITIAL,
+                    AdEvent.ERROR
             );
             delegate.close();
             listener.onFailed(NetworkDownloadTask.this, Outcome.SHOW_FAILED);
@@ -60,47 +67,47 @@ public class NetworkDownloadTask extends AdLoader {
 
         @Override
         public void onClose(String content) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + content);
             delegate.close();
             listener.onDone(NetworkDownloadTask.this);
         }
 
         @Override
         public void onExposure(String content) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + content);
             listener.onExposure(NetworkDownloadTask.this);
         }
 
         @Override
         public void onFinish(String content) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + content);
             listener.onFinish(NetworkDownloadTask.this);
         }
 
         @Override
         public void onShow(String content) {
-            com.jaltalor.common.LogUtils.d(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
-                    com.jaltalor.analysis.AdEvent.SHOW
+            LogUtils.d(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.INTERSTITIAL,
+                    AdEvent.SHOW
             );
             if (autoCloseDelay > 0) {
-                com.ooQQQoO.util.TaskExecutor.postMainDelayedSeconds(this::cancelLoader, autoCloseDelay);
+                TaskExecutor.postMainDelayedSeconds(this::cancelLoader, autoCloseDelay);
             }
         }
 
         @Override
         public void onClick(String content) {
-            com.jaltalor.common.LogUtils.d(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.INTERSTITIAL,
-                    com.jaltalor.analysis.AdEvent.CLICK
+            LogUtils.d(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.INTERSTITIAL,
+                    AdEvent.CLICK
             );
             listener.onClicked(NetworkDownloadTask.this);
             if (delegate.shouldIntercept()) {
                 // 需要拦截时主动关闭
                 delegate.close();
-                com.ooQQQoO.util.AppSession.scheduleMainLaunch(false);
+                AppSession.scheduleMainLaunch(false);
             }
         }
     };

@@ -4,6 +4,12 @@ import com.sdk.ads.ChannelType;
 import com.ads.fullscreen.ConnectOptions;
 import com.ads.unified.BaseAdSlot;
 import com.ads.unified.NativeExpressAd;
+import com.StringDecoder;
+import com.jaltalor.analysis.AdEvent;
+import com.jaltalor.analysis.AdKind;
+import com.jaltalor.analysis.Analytics;
+import com.jaltalor.common.LogUtils;
+import com.ooQQQoO.util.AppSession;
 
 /**
  * 原生模板广告加载器
@@ -26,7 +32,7 @@ public class ProxyDownloadTask extends BaseConnectStage {
     @Override
     public void start() {
         if (connector == null) {
-            com.jaltalor.analysis.Analytics.report(com.jaltalor.analysis.AdKind.EXPRESS, com.jaltalor.analysis.AdEvent.ERROR);
+            Analytics.report(AdKind.EXPRESS, AdEvent.ERROR);
             listener.onFailed(this, AdLoader.Outcome.UNAVAILABLE);
         } else {
             connector.setLoadListener(stateCallback);
@@ -37,10 +43,10 @@ public class ProxyDownloadTask extends BaseConnectStage {
     private final BaseAdSlot.StateListener callback = new BaseAdSlot.StateListener() {
         @Override
         public void onError(String content) {
-            com.jaltalor.common.LogUtils.e(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.EXPRESS,
-                    com.jaltalor.analysis.AdEvent.ERROR
+            LogUtils.e(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.EXPRESS,
+                    AdEvent.ERROR
             );
             connector.close();
             listener.onFailed(ProxyDownloadTask.this, Outcome.SHOW_FAILED);
@@ -48,43 +54,43 @@ public class ProxyDownloadTask extends BaseConnectStage {
 
         @Override
         public void onClose(String content) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + content);
             connector.close();
             listener.onDone(ProxyDownloadTask.this);
         }
 
         @Override
         public void onShow(String content) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.EXPRESS,
-                    com.jaltalor.analysis.AdEvent.SHOW
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.EXPRESS,
+                    AdEvent.SHOW
             );
         }
 
         @Override
         public void onClick(String content) {
-            com.jaltalor.common.LogUtils.w(tag + com.StringDecoder.decode(new byte[]{}, "") + content);
-            com.jaltalor.analysis.Analytics.report(
-                    com.jaltalor.analysis.AdKind.EXPRESS,
-                    com.jaltalor.analysis.AdEvent.CLICK
+            LogUtils.w(tag + StringDecoder.decode(new byte[]{}, "") + content);
+            Analytics.report(
+                    AdKind.EXPRESS,
+                    AdEvent.CLICK
             );
             cancel();
             if (connector.shouldIntercept()) {
-                com.ooQQQoO.util.AppSession.scheduleMainLaunch(true);
+                AppSession.scheduleMainLaunch(true);
             }
             listener.onDone(ProxyDownloadTask.this);
         }
 
         @Override
         public void onExposure(String label) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + label);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + label);
             listener.onExposure(ProxyDownloadTask.this);
         }
 
         @Override
         public void onFinish(String label) {
-            com.jaltalor.common.LogUtils.i(tag + com.StringDecoder.decode(new byte[]{}, "") + label);
+            LogUtils.i(tag + StringDecoder.decode(new byte[]{}, "") + label);
             listener.onFinish(ProxyDownloadTask.this);
         }
     };
