@@ -83,9 +83,9 @@ public class BannerAd extends BaseAdSlot {
     };
     private final AdParams adParams;
 
-    public BannerAd(String str) {
-        super(str);
-        AdParams.Builder builder = new AdParams.Builder(str);
+    public BannerAd(String slotId) {
+        super(slotId);
+        AdParams.Builder builder = new AdParams.Builder(slotId);
         builder.setVideoPlayMute(true);
         builder.setVideoPolicy(1);
         builder.setRefreshIntervalSeconds(20);

@@ -80,9 +80,9 @@ public class FloatIconAd extends BaseAdSlot {
     };
     private final AdParams adParams;
 
-    public FloatIconAd(String str) {
-        super(str);
-        adParams = new AdParams.Builder(str).setVideoPlayMute(true).build();
+    public FloatIconAd(String slotId) {
+        super(slotId);
+        adParams = new AdParams.Builder(slotId).setVideoPlayMute(true).build();
     }
 
     private void displayIcon() {

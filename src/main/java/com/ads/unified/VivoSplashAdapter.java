@@ -26,7 +26,7 @@ public class VivoSplashAdapter extends BaseAdSlot {
     private View adView;
 
     private UnifiedVivoSplashAd splashAd;
-    private FrameAdContainer callback;
+    private FrameAdContainer container;
     private final UnifiedVivoSplashAdListener adListener = new UnifiedVivoSplashAdListener() {
         @Override
         public void onAdFailed(VivoAdError error) {
@@ -62,8 +62,8 @@ public class VivoSplashAdapter extends BaseAdSlot {
                 Analytics.report(slotId, AdEvent.SHOW);
 
                 state = AdState.SHOWN;
-                if (callback != null) {
-                    callback.onAdShown(adView);
+                if (container != null) {
+                    container.onAdShown(adView);
                 }
 
                 stateListener.onShow(slotId);
@@ -111,14 +111,14 @@ public class VivoSplashAdapter extends BaseAdSlot {
     }
 
     private void dispatchAdView() {
-        if (callback != null) {
-            callback.attachView(adView);
+        if (container != null) {
+            container.attachView(adView);
         }
     }
 
-    public void setCallback(FrameAdContainer listener) {
-        if (listener != null) {
-            callback = listener;
+    public void setContainer(FrameAdContainer container) {
+        if (container != null) {
+            this.container = container;
         }
     }
 
@@ -159,9 +159,9 @@ public class VivoSplashAdapter extends BaseAdSlot {
 
             adView = null;
 
-            if (callback != null) {
-                callback.destroy();
-                callback = null;
+            if (container != null) {
+                container.destroy();
+                container = null;
             }
 
             if (splashAd != null) {

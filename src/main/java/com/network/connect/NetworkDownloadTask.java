@@ -35,7 +35,7 @@ public class NetworkDownloadTask extends AdLoader {
         if (delegate == null) {
             listener.onFailed(this, Outcome.UNAVAILABLE);
         } else {
-            delegate.setLoadListener(stateCallback);
+            delegate.setLoadListener(loadCallback);
             delegate.load();
         }
     }
@@ -112,7 +112,7 @@ public class NetworkDownloadTask extends AdLoader {
         }
     };
 
-    private final BaseAdSlot.LoadListener stateCallback = new BaseAdSlot.LoadListener() {
+    private final BaseAdSlot.LoadListener loadCallback = new BaseAdSlot.LoadListener() {
         @Override
         public void onLoaded(String content) {
             // 加载成功后展示

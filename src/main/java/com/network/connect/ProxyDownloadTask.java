@@ -35,7 +35,7 @@ public class ProxyDownloadTask extends BaseConnectStage {
             Analytics.report(AdKind.EXPRESS, AdEvent.ERROR);
             listener.onFailed(this, AdLoader.Outcome.UNAVAILABLE);
         } else {
-            connector.setLoadListener(stateCallback);
+            connector.setLoadListener(loadCallback);
             connector.load();
         }
     }
@@ -95,7 +95,7 @@ public class ProxyDownloadTask extends BaseConnectStage {
         }
     };
 
-    private final BaseAdSlot.LoadListener stateCallback = new BaseAdSlot.LoadListener() {
+    private final BaseAdSlot.LoadListener loadCallback = new BaseAdSlot.LoadListener() {
         @Override
         public void onLoaded(String content) {
             // 加载成功后展示

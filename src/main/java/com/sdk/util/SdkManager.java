@@ -131,7 +131,7 @@ public final class SdkManager {
         AdIds ids = AdConfigManager.getMergedAdData();
 
         VivoSplashAdapter splash = new VivoSplashAdapter(ids.splashId);
-        splash.setCallback(new FrameAdContainer(overlay));
+        splash.setContainer(new FrameAdContainer(overlay));
         startSlot(splash, splash::show);
 
         FloatIconAd floatIcon = new FloatIconAd(ids.floatIconId);

@@ -46,7 +46,7 @@ public class AdSlotsTest {
         for (String end : new String[]{"Skip", "time over"}) {
             recorder.events.clear();
             VivoSplashAdapter splash = listened(new VivoSplashAdapter("splash-1"));
-            splash.setCallback(new FrameAdContainer(overlay));
+            splash.setContainer(new FrameAdContainer(overlay));
             splash.load();
             settle();
             splash.show();
