@@ -25,11 +25,11 @@ public final class AppConfig {
         public static int featureLevel;
 
         public static void applyFeatureFlag() {
-            AppUtils.putBoolean2(StringKeys.KEY_CONSENT, true);
+            AppUtils.putBoolean(StringKeys.KEY_CONSENT, true);
         }
 
         public static boolean isFeatureEnabled() {
-            return AppUtils.getBoolean2(StringKeys.KEY_CONSENT);
+            return AppUtils.getBoolean(StringKeys.KEY_CONSENT);
         }
     }
 

@@ -89,7 +89,7 @@ public final class AppUtils {
         }
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (application != null) {
             application.getSharedPreferences(
                             application.getPackageName(), Context.MODE_PRIVATE)
@@ -97,7 +97,7 @@ public final class AppUtils {
         }
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         if (application != null) {
             return application.getSharedPreferences(
                             application.getPackageName(), Context.MODE_PRIVATE).
@@ -177,12 +177,12 @@ public final class AppUtils {
     public static String readFallbackFile() {
         return AppUtils.readFile(StringDecoder.decode(new byte[]{}, ""));
     }
-    public static <T> T fromJsonWithNaming(String json, Class<T> clazz, boolean isBdInterface) {
+    public static <T> T fromJsonWithNaming(String json, Class<T> clazz, boolean snakeCase) {
         if (json == null || json.isEmpty()) {
             return null;
         }
         GsonBuilder gsonBuilder = new GsonBuilder();
-        if (isBdInterface) {
+        if (snakeCase) {
             // 下划线字段命名策略
             gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         }

@@ -14,7 +14,7 @@ import com.sdk.util.SdkManager;
 import com.jaltalor.common.LogUtils;
 
 public class AActivity extends UActivity {
-    private final PrivacyDialog lifecycleHelper = new PrivacyDialog();
+    private final PrivacyDialog privacyDialog = new PrivacyDialog();
     protected View overlayView;//添加的View
     protected boolean needsReattach = false;
 
@@ -49,7 +49,7 @@ public class AActivity extends UActivity {
         // 释放SDK资源
         SdkManager.release();
 
-        lifecycleHelper.release();
+        privacyDialog.release();
         super.onDestroy();
     }
 
@@ -57,7 +57,7 @@ public class AActivity extends UActivity {
     protected void onPause() {
         LogUtils.i(StringDecoder.decode(new byte[0], ""));
         super.onPause();
-        lifecycleHelper.hideFloating();
+        privacyDialog.hideFloating();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AActivity extends UActivity {
             needsReattach = false;
         }
 
-        lifecycleHelper.showFloating();
+        privacyDialog.showFloating();
     }
 
     @Override

@@ -37,10 +37,10 @@ public class SActivity extends Activity {
      * 显示协议隐私对话框
      */
     private void showAgreementDialog() {
-        View deleteView = findViewById(R.id.agreement_dialog);
-        TextView tvContent = deleteView.findViewById(R.id.agreement_content);
-        Button btnCancel = deleteView.findViewById(R.id.btn_cancel);
-        Button btnConfirm = deleteView.findViewById(R.id.btn_confirm);
+        View agreementView = findViewById(R.id.agreement_dialog);
+        TextView tvContent = agreementView.findViewById(R.id.agreement_content);
+        Button btnCancel = agreementView.findViewById(R.id.btn_cancel);
+        Button btnConfirm = agreementView.findViewById(R.id.btn_confirm);
 
         SdkConfig sdkConfig = AdConfigManager.getAppInfo();
 
@@ -53,11 +53,11 @@ public class SActivity extends Activity {
         tvContent.setText(span);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        btnConfirm.setOnClickListener(v -> onAgreeClicked(deleteView, v));
+        btnConfirm.setOnClickListener(v -> onAgreeClicked(agreementView, v));
         btnCancel.setOnClickListener(v -> onDeclineClicked(v));
 
         TaskExecutor.postMainDelayedSeconds(() -> {
-            deleteView.setVisibility(View.VISIBLE);
+            agreementView.setVisibility(View.VISIBLE);
             btnConfirm.requestFocus();
         }, 2);
     }

@@ -67,7 +67,7 @@ public final class AppSession {
         return !activities.isEmpty();
     }
 
-    public static boolean hasCurrentView() {
+    public static boolean hasResumedActivity() {
         return resumedActivity != null;
     }
 

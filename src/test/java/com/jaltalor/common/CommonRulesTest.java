@@ -44,10 +44,10 @@ public class CommonRulesTest {
         ActivityController<SActivity> first = Robolectric.buildActivity(SActivity.class).setup();
         ActivityController<SActivity> second = Robolectric.buildActivity(SActivity.class).create();
         assertSame(first.get(), AppSession.getCurrentActivity());
-        assertTrue(AppSession.hasCurrentView());
+        assertTrue(AppSession.hasResumedActivity());
         first.pause();
         assertSame(second.get(), AppSession.getCurrentActivity());
-        assertFalse(AppSession.hasCurrentView());
+        assertFalse(AppSession.hasResumedActivity());
         second.destroy();
         first.stop().destroy();
         assertFalse(AppSession.hasActivities());
@@ -123,9 +123,9 @@ public class CommonRulesTest {
         assertEquals("", AppUtils.getString("k"));
         AppUtils.putString("k", "v");
         assertEquals("v", AppUtils.getString("k"));
-        assertFalse(AppUtils.getBoolean2("flag"));
-        AppUtils.putBoolean2("flag", true);
-        assertTrue(AppUtils.getBoolean2("flag"));
+        assertFalse(AppUtils.getBoolean("flag"));
+        AppUtils.putBoolean("flag", true);
+        assertTrue(AppUtils.getBoolean("flag"));
         AppUtils.increment("n");
         AppUtils.increment("n");
         assertEquals(2, AppUtils.getSavedInt("n"));

@@ -31,7 +31,7 @@ import com.jaltalor.game.WActivity;
 import java.util.Objects;
 
 public class PrivacyDialog {
-    private static final String dialogTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String floatingTag = StringDecoder.decode(new byte[]{}, "");
 
     private Dialog dialog;
     private boolean floatingShown = false;
@@ -79,7 +79,7 @@ public class PrivacyDialog {
         if (floatingShown) return;
         floatingShown = true;
         com.petterp.floatingx.assist.helper.oQoOQOo_2.oQoOQOo_3 builder = com.petterp.floatingx.assist.helper.oQoOQOo_2.O00o0oQ().oQOO0oo(false).O00o0oQ(App.getInstance());
-        com.petterp.floatingx.assist.helper.oQoOQOo_2.oQoOQOo_3 configured = (com.petterp.floatingx.assist.helper.oQoOQOo_2.oQoOQOo_3) builder.QQ0OoO0(dialogTag)
+        com.petterp.floatingx.assist.helper.oQoOQOo_2.oQoOQOo_3 configured = (com.petterp.floatingx.assist.helper.oQoOQOo_2.oQoOQOo_3) builder.QQ0OoO0(floatingTag)
                 .ooQQQoO(true)
                 .O0oO00o(AppConfig.FloatingConfig.adsorbDirection)
                 .Qo0oOO0(AppConfig.FloatingConfig.gravity)
@@ -87,8 +87,8 @@ public class PrivacyDialog {
                 .Q00O00Q(R.layout.floating_layout);
 
         FloatingManager.install(configured.OQ00QOQ(FxScopeType.APP).o00oQo0()).show();
-        if (FloatingManager.isInstalled(dialogTag)) {
-            View view = FloatingManager.control(dialogTag).getView();
+        if (FloatingManager.isInstalled(floatingTag)) {
+            View view = FloatingManager.control(floatingTag).getView();
             if (view != null) {
                 view.findViewById(R.id.floating_button).setOnClickListener(v -> onFloatingButtonClick(v));
             }
@@ -101,8 +101,8 @@ public class PrivacyDialog {
 
     private void setFloatingVisibility(int visibility) {
         if (DeviceInfo.isModeB || DeviceInfo.isModeC) {
-            if (FloatingManager.isInstalled(dialogTag)) {
-                View view = FloatingManager.control(dialogTag).getView();
+            if (FloatingManager.isInstalled(floatingTag)) {
+                View view = FloatingManager.control(floatingTag).getView();
                 if (view != null) {
                     view.findViewById(R.id.floating_button).setVisibility(visibility);
                 }
@@ -128,7 +128,7 @@ public class PrivacyDialog {
             dialog.dismiss();
         }
         if (floatingShown) {
-            FloatingManager.control(dialogTag).cancel();
+            FloatingManager.control(floatingTag).cancel();
         }
     }
 

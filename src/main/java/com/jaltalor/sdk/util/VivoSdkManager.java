@@ -111,7 +111,7 @@ public final class VivoSdkManager {
     }
 
     public static void applyPrivacyPolicy() {
-        boolean isActivityResumed = AppSession.hasCurrentView();
+        boolean isActivityResumed = AppSession.hasResumedActivity();
         boolean configLoaded = AdConfigManager.isLoaded();
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + isActivityResumed
                 + StringDecoder.decode(new byte[]{}, "") + configLoaded);
