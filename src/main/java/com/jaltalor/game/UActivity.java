@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 
@@ -36,7 +37,7 @@ public class UActivity extends Activity implements IUnityPlayerLifecycleEvents {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);//no title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // 子类可在此处理 intent 参数
