@@ -255,8 +255,7 @@ public final class AdConfigManager {
         LogUtils.e(StringDecoder.decode(new byte[]{}, "") + statusType
                 + StringDecoder.decode(new byte[]{}, "") + message);
         dispatchEvent(statusType, message);
-        boolean scheduleFlag = statusType != StatusType.CODE_300 && statusType != StatusType.SUCCESS;
-        if (scheduleFlag) scheduleRetry();
+        if (statusType != StatusType.CODE_300 && statusType != StatusType.SUCCESS) scheduleRetry();
 
     }
 
