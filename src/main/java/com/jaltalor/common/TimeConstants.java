@@ -3,6 +3,8 @@ package com.jaltalor.common;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-@Retention(RetentionPolicy.SOURCE)
-public @interface TimeConstants$Unit {
+public final class TimeConstants {
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface Unit {
+    }
 }
