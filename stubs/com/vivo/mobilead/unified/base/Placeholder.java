@@ -62,7 +62,8 @@ public final class Placeholder {
         label.setTextColor(Color.WHITE);
         label.setTextSize(20);
         label.setGravity(Gravity.CENTER);
-        root.addView(label, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         root.setOnClickListener(v -> guard(alive, onClick));
         if (control != null) {
             TextView button = new TextView(context);
@@ -71,7 +72,8 @@ public final class Placeholder {
             button.setBackgroundColor(0x80000000);
             button.setPadding(16, 8, 16, 8);
             button.setOnClickListener(v -> guard(alive, onControl));
-            root.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             private boolean shown;

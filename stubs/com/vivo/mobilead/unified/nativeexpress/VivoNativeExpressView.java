@@ -12,6 +12,7 @@ public class VivoNativeExpressView extends FrameLayout {
     VivoNativeExpressView(Context context, BooleanSupplier alive, UnifiedVivoNativeExpressAdListener listener) {
         super(context);
         addView(Placeholder.view(context, 0xFF00897B, "Close", alive, () -> listener.onAdShow(this),
-                () -> listener.onAdClick(this), () -> listener.onAdClose(this)), new LayoutParams(-1, -1));
+                () -> listener.onAdClick(this), () -> listener.onAdClose(this)),
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
