@@ -84,7 +84,8 @@ public class SdkManagerTest {
         SActivity consent = controller.get();
         TestSupport.runFor(Duration.ofSeconds(2));
         consent.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(AdConfigManager::isLoaded);
+        // isLoaded turns true before the new ad ids are set; mode C is applied only after them.
+        TestSupport.waitFor(() -> DeviceInfo.isModeC);
         TestSupport.runFor(Duration.ofMillis(10));
         Intent game = shadowOf(consent).getNextStartedActivity();
         controller.pause();
